@@ -345,7 +345,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                 currentFragment = tag != null
                         ? pagerAdapter.fragmentManager.findFragmentByTag(tag) : null;
                 if (currentFragment != null) {
-                    currentFragment.C();
+                    currentFragment.onResume();
                 }
             }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -15,9 +17,7 @@ import unnamed.AdRequestHolder;
 import unnamed.AppComponents;
 import unnamed.AppOpenManager;
 import unnamed.InitializationListener;
-import unnamed.LifecycleObserver;
 import unnamed.LoadAdCallback;
-import unnamed.OnLifecycleEvent;
 import unnamed.ShowAdCallback;
 
 /**

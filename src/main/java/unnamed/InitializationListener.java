@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Told when the ad SDK is ready; ads are loaded when they are needed, so there is nothing to
+ * do then.
+ */
+public class InitializationListener implements MobileAds.OnInitializedListener {
+
+    // The app passes 0: it has only this one kind of listener.
+    public InitializationListener(int kind) {
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's banner (no registry serves the SDK): a plain view that shows a
+// blank grey ad once it is asked to load one.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.AdRequestData;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Loads a banner.
+    public void a(AdRequestData request) {
+        setBackgroundColor(Color.LTGRAY);
+    }
+}

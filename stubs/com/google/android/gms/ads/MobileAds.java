@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's entry point (no registry serves the SDK): it has no network and
+// nothing to set up, so it reports itself ready at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+
+    /** What the app is told once the SDK is ready. */
+    public interface OnInitializedListener {
+        void onInitialized();
+    }
+
+    public static void a(Context context, OnInitializedListener listener) {
+        listener.onInitialized();
+    }
+}
