@@ -1,11 +1,9 @@
 // Stand-in for the ad SDK's app-open ad (no registry serves the SDK): each load is filled at
-// once with a blank ad while a network is up, and a shown ad is dismissed at once.
+// once with a blank ad, and a shown ad is dismissed at once.
 package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.RemoteException;
 
 public class AdRequestHolder {
@@ -13,8 +11,6 @@ public class AdRequestHolder {
     /** What the app is told about a load. */
     public interface LoadListener {
         void onAdLoaded(AdRequestHolder ad);
-
-        void onAdFailedToLoad(String error);
     }
 
     /** What the app is told about a shown ad. */
@@ -33,12 +29,11 @@ public class AdRequestHolder {
         public Activity shownOver;
 
         public void show(ActivityContext context, CallbackHolder holder) throws RemoteException {
-            Activity activity = context.activity;
-            if (activity == null || activity.isFinishing()) {
-                holder.contentCallback.onAdFailedToShow("No activity to show the ad over.");
+            if (context.activity.isFinishing()) {
+                holder.contentCallback.onAdFailedToShow("The activity is closing.");
                 return;
             }
-            shownOver = activity;
+            shownOver = context.activity;
             holder.contentCallback.onAdDismissed();
         }
     }
@@ -47,13 +42,6 @@ public class AdRequestHolder {
     public final CallbackHolder callbackHolder = new CallbackHolder();
 
     public static void load(Context context, AdRequestData request, LoadListener listener) {
-        ConnectivityManager cm =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        if (network != null && network.isConnected()) {
-            listener.onAdLoaded(new AdRequestHolder());
-        } else {
-            listener.onAdFailedToLoad("No network.");
-        }
+        listener.onAdLoaded(new AdRequestHolder());
     }
 }

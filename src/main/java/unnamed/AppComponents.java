@@ -9,9 +9,6 @@ import androidx.lifecycle.Lifecycle;
 import com.velvovex.ganeshringtonesnew.ganesh.ringtones.activity.MyApplication;
 import com.velvovex.ganeshringtonesnew.ganesh.ringtones.activity.MyApplication_LifecycleAdapter;
 
-/**
- * Process-wide parts of the app.
- */
 public final class AppComponents {
 
     public static final AppComponents instance = new AppComponents();
@@ -47,23 +44,18 @@ public final class AppComponents {
         }
 
         @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
         @Override
-        public void onActivityResumed(Activity activity) {
-        }
+        public void onActivityResumed(Activity activity) {}
 
         @Override
-        public void onActivityPaused(Activity activity) {
-        }
+        public void onActivityPaused(Activity activity) {}
 
         @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
         @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
+        public void onActivityDestroyed(Activity activity) {}
     }
 }

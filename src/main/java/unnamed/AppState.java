@@ -10,13 +10,12 @@ import com.velvovex.ganeshringtonesnew.ganesh.ringtones.R;
  */
 public final class AppState {
 
-    // Folder on external storage that ringtones are saved in.
+    // On external storage.
     public static String downloadFolder = "Ringtones";
-    // Title of the ringtone being set.
+    // The title, media store uri and type (a RingtoneManager type, or 100 for a contact) of
+    // the ringtone being set.
     public static String appTag;
-    // Media store uri of the ringtone being set on a contact.
     public static String contactRingtoneColumn;
-    // What the ringtone is set as: a RingtoneManager type, or 100 for a contact.
     public static int downloadType;
 
     private static ProgressDialog seedingProgress;

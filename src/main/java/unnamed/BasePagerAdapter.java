@@ -7,16 +7,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * A fragment pager adapter whose change observers are reachable, so that the pager's own one
- * and the registered ones can be told apart.
+ * A fragment pager adapter whose change notification can be sent to the pager and to other
+ * observers apart.
  */
 public abstract class BasePagerAdapter extends FragmentPagerAdapter {
 
-    // Observers registered with this adapter.
+    // Other observers of this adapter.
     public final DataSetObservable observable = new DataSetObservable();
 
-    // Tells the pager showing this adapter; the registered observers are not in the base
-    // adapter, so the base notification reaches the pager alone.
+    // Tells the pager showing this adapter.
     public final DataSetObserver viewPagerObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -26,15 +25,5 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter {
 
     public BasePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

@@ -2,10 +2,9 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
- * Builds an alert dialog from a title, a message and two buttons.
+ * Builds an alert dialog whose title and message are set as fields.
  */
 public final class DialogHelper {
 
@@ -14,25 +13,19 @@ public final class DialogHelper {
         public CharSequence message;
     }
 
-    public static class Builder {
+    public static class Builder extends AlertDialog.Builder {
 
         public final Params params = new Params();
-        private final AlertDialog.Builder builder;
 
         public Builder(Context context) {
-            builder = new AlertDialog.Builder(context);
+            super(context);
         }
 
-        public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            builder.setPositiveButton(text, listener);
-        }
-
-        public void setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            builder.setNegativeButton(text, listener);
-        }
-
+        @Override
         public AlertDialog create() {
-            return builder.setTitle(params.title).setMessage(params.message).create();
+            setTitle(params.title);
+            setMessage(params.message);
+            return super.create();
         }
     }
 }

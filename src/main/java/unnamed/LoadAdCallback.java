@@ -22,9 +22,4 @@ public class LoadAdCallback implements AdRequestHolder.LoadListener {
         application.loadTime = SystemClock.elapsedRealtime();
         application.isLoading = false;
     }
-
-    @Override
-    public void onAdFailedToLoad(String error) {
-        manager.application.isLoading = false;
-    }
 }

@@ -15,22 +15,20 @@ import android.widget.Toast;
 import com.velvovex.ganeshringtonesnew.ganesh.ringtones.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
- * Saves a bundled ringtone to external storage, adds it to the media store and sets it as
- * the default of its type, or, for type 100, lets the user pick the contact it is for.
+ * Saves a bundled ringtone to external storage, adds it to the media store and sets it as the
+ * default of its type or, for type 100, has the user pick the contact it is for.
  */
 public class RingtoneDownloadTask extends AsyncTask<String, Void, Uri> {
 
-    public final String folder;
-    public final String title;
-    public final String url;
-    public final int type;
-    public final Activity activity;
+    private final String folder, title, url;
+    private final int type;
+    private final Activity activity;
 
     public RingtoneDownloadTask(String folder, String title, String url, int type, Activity activity) {
         this.folder = folder;
@@ -45,16 +43,11 @@ public class RingtoneDownloadTask extends AsyncTask<String, Void, Uri> {
         // Without a url the ringtone is the one last chosen in the list.
         String name = url != null ? url
                 : PreferenceManager.getDefaultSharedPreferences(activity).getString("url", null);
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        File file = new File(dir, name + ".wav");
-        dir.mkdirs();
+        File file = new File(new File(Environment.getExternalStorageDirectory(), folder), name + ".wav");
+        file.getParentFile().mkdirs();
         int id = activity.getResources().getIdentifier(name, "raw", activity.getPackageName());
-        try (InputStream in = activity.getResources().openRawResource(id);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = activity.getResources().openRawResource(id)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             return null;
         }

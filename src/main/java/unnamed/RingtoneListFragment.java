@@ -3,7 +3,6 @@ package unnamed;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
@@ -13,7 +12,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -28,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the pager: the titles of all songs. A tap plays one; a long press sets it as a
- * ringtone.
+ * A page of the pager: every song's title. A tap plays it; a long press sets it as a ringtone.
  */
 public class RingtoneListFragment extends ListFragment {
 
@@ -43,12 +40,11 @@ public class RingtoneListFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                chooseSetAs(position);
-                return true;
-            }
+        getListView().setOnItemLongClickListener((parent, view, position, id) -> {
+            new AlertDialog.Builder(getActivity()).setTitle(showNames.get(position))
+                    .setItems(R.array.set_as, (dialog, which) -> setAs(position, SET_AS_TYPES[which]))
+                    .show();
+            return true;
         });
     }
 
@@ -59,16 +55,14 @@ public class RingtoneListFragment extends ListFragment {
         names.clear();
         showNames.clear();
         SQLiteDatabase db = new SongDatabaseHelper(getActivity()).helper.getReadableDatabase();
-        Cursor cursor = db.query("songs", new String[]{"name", "showName"},
-                null, null, null, null, null);
+        Cursor cursor = db.query("songs", new String[]{"name", "showName"}, null, null, null, null, null);
         while (cursor.moveToNext()) {
             names.add(cursor.getString(0));
             showNames.add(cursor.getString(1));
         }
         cursor.close();
         db.close();
-        setListAdapter(new ArrayAdapter<>(getActivity(),
-                android.R.layout.simple_list_item_1, showNames));
+        setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, showNames));
     }
 
     @Override
@@ -85,32 +79,19 @@ public class RingtoneListFragment extends ListFragment {
         }
     }
 
-    private void chooseSetAs(final int position) {
-        new AlertDialog.Builder(getActivity())
-                .setTitle(showNames.get(position))
-                .setItems(R.array.set_as, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        setAs(position, SET_AS_TYPES[which]);
-                    }
-                })
-                .show();
-    }
-
     // Keeps the choice where the main screen reads it when a permission answer comes back.
     private void setAs(int position, int type) {
         Activity activity = getActivity();
         String name = names.get(position);
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString("url", name).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("url", name).apply();
         AppState.appTag = showNames.get(position);
         AppState.downloadType = type;
         if (type == 100) {
             activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS,
                     Manifest.permission.WRITE_CONTACTS}, 1);
         } else if (Settings.System.canWrite(activity)) {
-            new RingtoneDownloadTask(AppState.downloadFolder, AppState.appTag, name, type,
-                    activity).execute("");
+            new RingtoneDownloadTask(AppState.downloadFolder, AppState.appTag, name, type, activity)
+                    .execute("");
         } else {
             activity.startActivityForResult(PermissionOkListener.writeSettingsIntent(activity), 3);
         }
