@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's wrapper of the activity an ad is shown over (no registry serves
-// the SDK).
+// Stand-in for the ad SDK's wrapper of the activity an ad is shown over.
 package unnamed;
 
 import android.app.Activity;

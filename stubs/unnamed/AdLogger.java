@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's logger (no registry serves the SDK).
+// Stand-in for the ad SDK's logger.
 package unnamed;
 
 import android.util.Log;

@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's ad request (no registry serves the SDK): it only carries what the
-// app sets on it.
+// Stand-in for the ad SDK's ad request: it only carries what the app sets on it.
 package unnamed;
 
 public class AdRequestData {

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's app-open ad (no registry serves the SDK): each load is filled at
-// once with a blank ad, and a shown ad is dismissed at once.
+// Stand-in for the ad SDK's app-open ad: each load is filled at once with a blank ad, and a
+// shown ad is dismissed at once.
 package unnamed;
 
 import android.app.Activity;

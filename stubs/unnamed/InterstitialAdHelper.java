@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's interstitial (no registry serves the SDK): each load is filled at
-// once with a blank ad, and a shown ad is closed at once.
+// Stand-in for the ad SDK's interstitial: each load is filled at once with a blank ad, and a
+// shown ad is closed at once.
 package unnamed;
 
 import android.content.Context;

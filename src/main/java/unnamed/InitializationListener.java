@@ -8,7 +8,6 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class InitializationListener implements MobileAds.OnInitializedListener {
 
-    // The app passes 0: it has only this one kind of listener.
     public InitializationListener(int kind) {
     }
 

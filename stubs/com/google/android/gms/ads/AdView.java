@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's banner (no registry serves the SDK): a plain view that shows a
-// blank grey ad once it is asked to load one.
+// Stand-in for the ad SDK's banner: a plain view that shows a blank grey ad once it is
+// asked to load one.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's entry point (no registry serves the SDK): it has no network and
-// nothing to set up, so it reports itself ready at once.
+// Stand-in for the ad SDK's entry point: it has no network and nothing to set up, so it
+// reports itself ready at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -241,11 +241,18 @@ public class AppTest {
     }
 
     @Test
-    public void denyingStorageAsksAgain() {
+    public void denyingStorageAsksAgainUntilTheUserSaysNever() {
         launch();
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        ShadowPackageManager phone = shadowOf(app.getPackageManager());
+        phone.setShouldShowRequestPermissionRationale(storage, true);
         Object first = shadowOf(activity).getLastRequestedPermission();
-        answer(5, PERMISSION_DENIED, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+        answer(5, PERMISSION_DENIED, storage);
+        Object again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, again);
+        phone.setShouldShowRequestPermissionRationale(storage, false);
+        answer(5, PERMISSION_DENIED, storage);
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
         assertFalse(prefs().getBoolean("permission", false));
     }
 

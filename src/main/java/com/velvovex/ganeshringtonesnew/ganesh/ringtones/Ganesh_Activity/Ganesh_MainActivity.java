@@ -192,6 +192,9 @@ public class Ganesh_MainActivity extends AppCompatActivity {
             new SongSeedTask(this).execute("");
         }
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.stop();
 
@@ -274,14 +277,14 @@ public class Ganesh_MainActivity extends AppCompatActivity {
 
             case 5: {
                 // Each result is handled on its own: any granted entry sets "permission" and
-                // schedules the pager; any denied entry asks again.
+                // schedules the pager; a denied entry asks again unless the user chose never.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("permission", true);
                         editor.apply();
                         messageHandler.sendEmptyMessage(0);
-                    } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                    } else if (shouldShowRequestPermissionRationale(permissions[i])) {
                         requestWritePermission();
                     }
                 }

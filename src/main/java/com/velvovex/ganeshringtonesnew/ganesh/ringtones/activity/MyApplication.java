@@ -67,6 +67,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                     ad.remoteAd.show(new ActivityContext(activity), ad.callbackHolder);
                 } catch (RemoteException e) {
                     AdLogger.logError("#007 Could not call remote method.", e);
+                    application.isShowingAd = false;
                 }
             }
         }
