@@ -60,10 +60,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                 // onActivityStarted keeps the activity the ad was shown over.
                 application.isShowingAd = true;
                 try {
-                    // keeps the checked RemoteException catch valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     ad.remoteAd.show(new ActivityContext(activity), ad.callbackHolder);
                 } catch (RemoteException e) {
                     AdLogger.logError("#007 Could not call remote method.", e);
