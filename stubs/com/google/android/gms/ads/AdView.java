@@ -15,8 +15,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    // Loads a banner.
-    public void a(AdRequestData request) {
+    public void loadAd(AdRequestData request) {
         setBackgroundColor(Color.LTGRAY);
     }
 }

@@ -11,7 +11,7 @@ public final class MobileAds {
         void onInitialized();
     }
 
-    public static void a(Context context, OnInitializedListener listener) {
+    public static void initialize(Context context, OnInitializedListener listener) {
         listener.onInitialized();
     }
 }

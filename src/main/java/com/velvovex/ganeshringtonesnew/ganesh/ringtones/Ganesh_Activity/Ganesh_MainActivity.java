@@ -180,7 +180,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
             AdView mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequestData.Builder bannerBuilder = new AdRequestData.Builder();
-            mAdView.a(new AdRequestData(bannerBuilder));
+            mAdView.loadAd(new AdRequestData(bannerBuilder));
         }
 
         // Must be assigned before SongSeedTask, messageHandler or requestWritePermission read it.
