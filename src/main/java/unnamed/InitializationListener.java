@@ -8,9 +8,6 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class InitializationListener implements MobileAds.OnInitializedListener {
 
-    public InitializationListener(int kind) {
-    }
-
     @Override
     public void onInitialized() {
     }

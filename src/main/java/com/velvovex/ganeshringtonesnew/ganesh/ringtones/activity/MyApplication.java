@@ -37,7 +37,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         // Needed so onActivityStarted can track currentActivity.
         this.registerActivityLifecycleCallbacks(this);
-        MobileAds.initialize(this, new InitializationListener(0));
+        MobileAds.initialize(this, new InitializationListener());
         AppComponents.instance.lifecycle.register(this);
         appOpenManager = new AppOpenManager(this);
     }
