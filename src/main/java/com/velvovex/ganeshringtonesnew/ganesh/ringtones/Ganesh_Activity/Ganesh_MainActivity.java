@@ -177,7 +177,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                 activeNetwork.isConnectedOrConnecting();
 
         if (isConnected) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequestData.Builder bannerBuilder = new AdRequestData.Builder();
             mAdView.loadAd(new AdRequestData(bannerBuilder));
@@ -198,7 +198,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.stop();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
@@ -313,7 +313,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
             }
         }
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // A single tab titled with the "hot" string. The adapter is static and is replaced on
         // every call.
@@ -341,7 +341,6 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                 // Stops the shared player so a ringtone does not keep playing after the page
                 // changes.
                 mediaPlayer.stop();
-                RingtonePagerAdapter pagerAdapter = Ganesh_MainActivity.pagerAdapter;
                 // The tag is null for a page whose fragment has not been created yet;
                 // currentFragment then stays null.
                 String tag = pagerAdapter.fragmentTags.get(i);

@@ -44,26 +44,24 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        AppOpenManager manager = this.appOpenManager;
-        Activity activity = this.currentActivity;
-        LoadAdCallback loadCallback = new LoadAdCallback(manager);
-        MyApplication application = manager.application;
-        if (!application.isShowingAd) {
-            if (!manager.isAdAvailable()) {
+        LoadAdCallback loadCallback = new LoadAdCallback(appOpenManager);
+        if (!isShowingAd) {
+            if (!appOpenManager.isAdAvailable()) {
                 // With no ad ready, nothing is shown on this start; an ad is fetched instead.
-                manager.fetchAd(activity);
+                appOpenManager.fetchAd(currentActivity);
             } else {
-                AdRequestHolder ad = application.adRequest;
-                ShowAdCallback showCallback = new ShowAdCallback(manager, loadCallback, activity);
+                AdRequestHolder ad = adRequest;
+                ShowAdCallback showCallback =
+                        new ShowAdCallback(appOpenManager, loadCallback, currentActivity);
                 ad.callbackHolder.contentCallback = showCallback;
                 // Set before show() so a repeated ON_START cannot show the same ad twice, and so
                 // onActivityStarted keeps the activity the ad was shown over.
-                application.isShowingAd = true;
+                isShowingAd = true;
                 try {
-                    ad.remoteAd.show(new ActivityContext(activity), ad.callbackHolder);
+                    ad.remoteAd.show(new ActivityContext(currentActivity), ad.callbackHolder);
                 } catch (RemoteException e) {
                     AdLogger.logError("#007 Could not call remote method.", e);
-                    application.isShowingAd = false;
+                    isShowingAd = false;
                 }
             }
         }

@@ -19,8 +19,8 @@ public class MyApplication_LifecycleAdapter {
         if (event == Lifecycle.Event.ON_START) {
             // Without a logger, every ON_START calls the handler.
             if (hasLogger) {
-                HashMap calledMethods = logger.mCalledMethods;
-                Integer mask = (Integer) calledMethods.get("onMoveToForeground");
+                HashMap<String, Integer> calledMethods = logger.mCalledMethods;
+                Integer mask = calledMethods.get("onMoveToForeground");
                 int previous = mask != null ? mask : 0;
                 // Bit 1 marks onMoveToForeground as already run for this logger, so a second
                 // delivery of the event is skipped.
