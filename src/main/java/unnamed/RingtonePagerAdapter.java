@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 /**
  * One ringtone list page per title.
  */
-public class RingtonePagerAdapter extends BasePagerAdapter {
+public class RingtonePagerAdapter extends FragmentPagerAdapter {
 
     public final FragmentManager fragmentManager;
     // Tag of each created page's fragment, by position.

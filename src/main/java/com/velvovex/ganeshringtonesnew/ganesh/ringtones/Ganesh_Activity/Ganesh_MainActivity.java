@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -41,7 +40,6 @@ import java.util.List;
 
 import unnamed.AdRequestData;
 import unnamed.AppState;
-import unnamed.BasePagerAdapter;
 import unnamed.ContentValuesFactory;
 import unnamed.DialogHelper;
 import unnamed.InterstitialAdHelper;
@@ -324,16 +322,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
         pager.setAdapter(Ganesh_MainActivity.pagerAdapter);
 
         // Tell the pager and other observers that the adapter's data changed.
-        BasePagerAdapter adapter = Ganesh_MainActivity.pagerAdapter;
-        // Does what PagerAdapter.notifyDataSetChanged does: the pager's own observer is told
-        // first, under the adapter lock, then all registered observers.
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.viewPagerObserver;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        adapter.observable.notifyChanged();
+        Ganesh_MainActivity.pagerAdapter.notifyDataSetChanged();
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
