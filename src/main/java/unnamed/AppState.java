@@ -14,8 +14,8 @@ public final class AppState {
     public static String downloadFolder = "Ringtones";
     // The title, media store uri and type (a RingtoneManager type, or 100 for a contact) of
     // the ringtone being set.
-    public static String appTag;
-    public static String contactRingtoneColumn;
+    public static String ringtoneTitle;
+    public static String contactRingtoneUri;
     public static int downloadType;
 
     private static ProgressDialog seedingProgress;

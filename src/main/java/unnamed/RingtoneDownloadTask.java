@@ -67,7 +67,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, Void, Uri> {
         if (uri == null) {
             Toast.makeText(activity, R.string.save_failed, Toast.LENGTH_LONG).show();
         } else if (type == 100) {
-            AppState.contactRingtoneColumn = uri.toString();
+            AppState.contactRingtoneUri = uri.toString();
             activity.startActivityForResult(
                     new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
         } else {

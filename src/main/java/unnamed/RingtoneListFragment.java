@@ -84,14 +84,14 @@ public class RingtoneListFragment extends ListFragment {
         Activity activity = getActivity();
         String name = names.get(position);
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("url", name).apply();
-        AppState.appTag = showNames.get(position);
+        AppState.ringtoneTitle = showNames.get(position);
         AppState.downloadType = type;
         if (type == 100) {
             activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS,
                     Manifest.permission.WRITE_CONTACTS}, 1);
         } else if (Settings.System.canWrite(activity)) {
-            new RingtoneDownloadTask(AppState.downloadFolder, AppState.appTag, name, type, activity)
-                    .execute("");
+            new RingtoneDownloadTask(AppState.downloadFolder, AppState.ringtoneTitle, name, type,
+                    activity).execute("");
         } else {
             activity.startActivityForResult(PermissionOkListener.writeSettingsIntent(activity), 3);
         }

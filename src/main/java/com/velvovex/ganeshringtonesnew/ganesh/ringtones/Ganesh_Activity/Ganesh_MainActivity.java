@@ -256,7 +256,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                 boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                 if (readGranted && writeGranted) {
-                    new RingtoneDownloadTask(AppState.downloadFolder, AppState.appTag,
+                    new RingtoneDownloadTask(AppState.downloadFolder, AppState.ringtoneTitle,
                             prefs.getString("url", null),
                             100, this).execute("");
                 } else {
@@ -361,7 +361,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     Cursor cursor;
                     try {
-                        String phoneNo = null;
+                        String contactId = null;
                         String name = null;
                         // Result of picking a contact. Only the first row of the query is used.
                         Uri contactUri = data.getData();
@@ -370,22 +370,22 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                                 null, null, null);
                         cursor.moveToFirst();
 
-                        // Phone._ID and Contacts._ID are both the "_id" column, so phoneNo holds
+                        // Phone._ID and Contacts._ID are both the "_id" column, so contactId holds
                         // the contact id used as the update selection argument, not a phone
                         // number.
                         int cid = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID);
-                        phoneNo = cursor.getString(cid);
+                        contactId = cursor.getString(cid);
                         cid = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
                         name = cursor.getString(cid);
                         cursor.close();
 
                         ContentValues contentValues = new ContentValues();
                         // Sets the custom ringtone on that one contact row only.
-                        contentValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, AppState.contactRingtoneColumn);
+                        contentValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, AppState.contactRingtoneUri);
                         getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contentValues,
-                                ContactsContract.Contacts._ID + " = ?", new String[]{phoneNo});
+                                ContactsContract.Contacts._ID + " = ?", new String[]{contactId});
 
-                        Toast.makeText(this, AppState.appTag + " " + getString(R.string.success_contact_ring) + " " + name, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, AppState.ringtoneTitle + " " + getString(R.string.success_contact_ring) + " " + name, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -396,7 +396,7 @@ public class Ganesh_MainActivity extends AppCompatActivity {
                 // Result of the system write-settings screen. The download starts only if the
                 // permission is now held, with a null url and AppState.downloadType.
                 if (Settings.System.canWrite(this)) {
-                    new RingtoneDownloadTask(AppState.downloadFolder, AppState.appTag,
+                    new RingtoneDownloadTask(AppState.downloadFolder, AppState.ringtoneTitle,
                             null, AppState.downloadType, this).execute("");
                 }
 
