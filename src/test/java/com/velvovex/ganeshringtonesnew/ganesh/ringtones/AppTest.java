@@ -147,7 +147,6 @@ public class AppTest {
         return (int) DatabaseUtils.queryNumEntries(db, "songs");
     }
 
-    // Job 1, app start.
     @Test
     public void appStartTracksActivitiesAndMakesTheAdManager() {
         launch();
@@ -155,7 +154,6 @@ public class AppTest {
         assertSame(app, app.appOpenManager.application);
     }
 
-    // Job 2, app-open ad.
     @Test
     public void comingBackToTheForegroundShowsTheHeldAdAndFetchesTheNext() {
         ActivityController<Ganesh_MainActivity> controller = launch();
@@ -191,7 +189,6 @@ public class AppTest {
         assertNotSame(old, app.adRequest);
     }
 
-    // Job 3, main screen.
     @Test
     public void mainScreenHasItsViewsAndLoadsAdsWhenConnected() {
         launch();
@@ -209,7 +206,6 @@ public class AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
     }
 
-    // Job 4, seeding.
     @Test
     public void firstLaunchSeedsTheSongsUnderAProgressDialog() {
         launch();
@@ -227,7 +223,6 @@ public class AppTest {
         assertEquals(41, songCount());
     }
 
-    // Job 5, storage permission; job 7, the list.
     @Test
     public void grantingStorageShowsTheListWithNoSettingsDialogWhileWritable() {
         launch();
@@ -264,7 +259,6 @@ public class AppTest {
         assertEquals(42, list().getCount());
     }
 
-    // Job 6, write-settings prompt.
     @Test
     public void settingsDialogOkOpensTheSystemScreenAndCancelCloses() {
         allowWriteSettings(false);
@@ -286,7 +280,6 @@ public class AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 7, playing.
     @Test
     public void tappingTitlesPlaysEachAndAPageChangeStopsAndRefreshes() {
         launchGranted();
@@ -309,7 +302,7 @@ public class AppTest {
         assertNotSame(shown, page.getListAdapter());
     }
 
-    // Job 8, set a ringtone: long-presses the title at position and picks what to set it as.
+    // Set a ringtone: long-presses the title at position and picks what to set it as.
     private void setAs(int position, int choice) {
         launchGranted();
         list().getOnItemLongClickListener().onItemLongClick(list(), null, position, 0);
@@ -343,7 +336,7 @@ public class AppTest {
         assertSaved("ganeshdevakarutamari", Settings.System.RINGTONE);
     }
 
-    // Job 9, contact ringtone, then a picked contact that cannot be read.
+    // Contact ringtone, then a picked contact that cannot be read.
     @Test
     public void contactRingtoneIsSetOnThePickedContact() {
         setAs(34, 3);
@@ -373,7 +366,7 @@ public class AppTest {
         assertTrue(prefs().getBoolean("isDenied", false));
     }
 
-    // Job 10, About: first through the loaded interstitial, then at once.
+    // About: first through the loaded interstitial, then at once.
     @Test
     public void aboutOpensAfterTheInterstitialThenAtOnce() {
         launch();
@@ -393,7 +386,6 @@ public class AppTest {
         assertEquals(Ganesh_Aboutactivity.class.getName(), about.getComponent().getClassName());
     }
 
-    // Job 11, back.
     @Test
     public void backClosesTheMainScreen() {
         launch();
